@@ -8,6 +8,7 @@ import com.galrotra.simhash.util.SimHashUtil;
 import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -220,7 +221,7 @@ public class SimhashDBInMemory extends BaseSimhashDB {
             @Override
             protected boolean lessThan(SignatureData a, SignatureData b) {
                 // Positive topN keeps the nearest entries and negative topN keeps the farthest,
-                // given queue capacity topN.
+                // given queue capacity |topN|.
                 if (topN > 0){
                     return a.getDistance()-b.getDistance() < 0;
                 }else{
@@ -228,9 +229,9 @@ public class SimhashDBInMemory extends BaseSimhashDB {
                 }
             }
         };
-        queue.initialize(topN);
+        queue.initialize(Math.abs(topN));
         set.forEach(queue::insert);
-        Set<SignatureData> s = new HashSet<>();
+        Set<SignatureData> s = new LinkedHashSet<>();
         int size = queue.size();
         for(int i = 0; i < size; i++){
             s.add(queue.pop());
@@ -242,7 +243,6 @@ public class SimhashDBInMemory extends BaseSimhashDB {
 	 * 查询simhash，选择topN个最近的
 	 */
 	public SignatureData query(String signature, int maxDistance, int topN){
-		// The result is a HashSet, so the entry returned here is not guaranteed to be the nearest.
 		Set<SignatureData> rs = queryWhere(signature,maxDistance,topN);
 		if((null == rs) || (rs.size() < 1)) return null;
 		return rs.iterator().next();
