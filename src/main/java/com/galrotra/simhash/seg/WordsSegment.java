@@ -18,11 +18,8 @@ public final class WordsSegment {
     public static List<String> getCutWords(String str){
         // Each token is copied into a String so the list holds no references to the tokenizer's
         // sequences.
-        CharSequence[] t = tokenizer.tokenize(str);
-	    List<String> list =
-	    		Stream.of(t)
+        return Stream.of(tokenizer.tokenize(str))
 	    				.map((s)-> s.toString())
 					    .collect(Collectors.toList());
-	    return list;
     }
 }
