@@ -72,8 +72,8 @@ public class SimhashDBInMemory extends BaseSimhashDB {
 		return map;
 	}
 
-	public void setHasm(HashMap<Integer, Set<SignatureData>>[] hasm) {
-		this.map = hasm;
+	public void setHasm(HashMap<Integer, Set<SignatureData>>[] map) {
+		this.map = map;
 	}
 
 	public int getHashLength() {
