@@ -113,7 +113,6 @@ public class SimhashDBInMemory extends BaseSimhashDB {
      * sees it in only some tables.
      */
     public boolean saveBySignature(BigInteger signature, Long dataId){
-        boolean result = false;
         Set<SignatureData> dataIdSet = null;
         SignatureData signatureData = new SignatureData(dataId,signature);
         int [] hash=SimHashUtil.Signature2Binary(signature);
@@ -136,8 +135,7 @@ public class SimhashDBInMemory extends BaseSimhashDB {
         }finally {
             lock.writeLock().unlock();
         }
-        result=true;
-        return result;
+        return true;
     }
 
     /**
